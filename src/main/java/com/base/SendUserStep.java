@@ -1,0 +1,8 @@
+package com.base;
+
+public class SendUserStep{
+
+
+    public static native void sendStep(String s);
+
+}

@@ -1,0 +1,5 @@
+package com.draralia.http;
+
+public interface ILQRespond {
+    public void OnRespond(String respond);
+}

@@ -1,0 +1,89 @@
+package com.draralia.http;
+
+import com.draralia.utils.UIThread;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class LQHttp {
+    private String mUrl;
+    private String mParams;
+
+    private ILQRespond mCallback = null;
+
+    public void Post(String url, String parame, ILQRespond callback) {
+        mUrl = url;
+        mParams = parame;
+        mCallback = callback;
+
+        RunHttpRequest("POST");
+    }
+
+    public void Get(String url, String parame, ILQRespond callback) {
+        mUrl = url;
+        mParams = parame;
+        mCallback = callback;
+
+        RunHttpRequest("GET");
+    }
+
+    private String getStringFromInputStream(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int len;
+        while ((len = inputStream.read(buffer)) != -1) {
+            baos.write(buffer, 0, len);
+        }
+        inputStream.close();
+
+        String state = baos.toString();
+        baos.close();
+        return state;
+    }
+
+    private void RunHttpRequest(final String etype) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection conn = null;
+                try {
+                    URL url = new URL(mUrl);
+                    conn = (HttpURLConnection) url.openConnection();
+                    conn.setRequestMethod(etype);
+                    conn.setReadTimeout(5000);
+                    conn.setConnectTimeout(10000);
+                    conn.setDoOutput(true);
+
+                    String data = mParams;
+                    OutputStream out = conn.getOutputStream();
+                    out.write(data.getBytes());
+                    out.flush();
+                    out.close();
+                    InputStream is = conn.getInputStream();
+                    final String response = getStringFromInputStream(is);
+
+                    UIThread.runDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mCallback != null) {
+                                mCallback.OnRespond(response);
+                            }
+                        }
+                    }, 100);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                }
+            }
+        });
+
+        thread.start();
+    }
+}

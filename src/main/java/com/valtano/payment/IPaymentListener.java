@@ -1,0 +1,5 @@
+package com.valtano.payment;
+
+public interface IPaymentListener {
+    void onPaymentFinished(int code);
+}

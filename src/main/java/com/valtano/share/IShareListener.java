@@ -1,0 +1,5 @@
+package com.valtano.share;
+
+public interface IShareListener {
+    void onShare(int code, String msg);
+}
