@@ -1,0 +1,4 @@
+package com.valtano;
+
+public interface IThirdParty {
+}
