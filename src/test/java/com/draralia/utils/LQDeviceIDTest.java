@@ -8,10 +8,11 @@ import android.content.ContentResolver;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.cymezo.ddz.nearme.gamecenter.TestGame;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -37,8 +38,8 @@ public class LQDeviceIDTest {
     private ShadowTelephonyManager mTelephony;
 
     @Before
-    public void setUp() {
-        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void setUp() throws Exception {
+        mActivity = TestGame.start();
         mTelephony = shadowOf((TelephonyManager) mActivity.getSystemService(Activity.TELEPHONY_SERVICE));
         mTelephony.setPhoneCount(2);
         // on a device System's ANDROID_ID reads Secure's; Robolectric keeps two tables

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.nearme.game.sdk.GameCenterSDK;
@@ -24,15 +25,23 @@ public final class TestGame {
 
     /** Binds the OPPO service stand-in to its component, then launches AppActivity. */
     public static AppActivity start() throws Exception {
+        return start(Robolectric.setupService(ProxyApiService.class).onBind(null));
+    }
+
+    /** Launches AppActivity with the given binder as the OPPO service (none: no service). */
+    public static AppActivity start(IBinder service) throws Exception {
         // the sandbox keeps static state between tests: begin each start anew
         ThirdPartyManager.getAllThirdPartys().clear();
         staticField(GameCenterSDK.class, "sInstance").set(null, null);
         ((Map<?, ?>) staticField(PlatformConfig.class, "sKeys").get(null)).clear();
 
         Application app = RuntimeEnvironment.getApplication();
-        ProxyApiService service = Robolectric.setupService(ProxyApiService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ProxyApiService.class), service.onBind(null));
+        ComponentName component = new ComponentName(app, ProxyApiService.class);
+        if (service != null) {
+            shadowOf(app).setComponentNameAndServiceForBindService(component, service);
+        } else {
+            shadowOf(app).declareComponentUnbindable(component);
+        }
         return Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 

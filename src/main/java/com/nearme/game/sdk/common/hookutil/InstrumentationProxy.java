@@ -7,11 +7,14 @@ import android.os.Bundle;
 import com.nearme.game.sdk.common.hook.InstrumentationCallback;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class InstrumentationProxy implements Application.ActivityLifecycleCallbacks {
 
-    private static final List<Activity> sGameActivities = new ArrayList<Activity>();
+    // the game's live activities, those created before the hook too
+    private static final Set<Activity> sGameActivities = new LinkedHashSet<Activity>();
 
     private final InstrumentationCallback mCallback;
 
@@ -32,21 +35,27 @@ public class InstrumentationProxy implements Application.ActivityLifecycleCallba
         }
     }
 
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    private static void keep(Activity activity) {
         synchronized (sGameActivities) {
             sGameActivities.add(activity);
         }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        keep(activity);
         mCallback.onActivityCreate(activity);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
+        keep(activity);
         mCallback.onActivityStart(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
+        keep(activity);
         mCallback.onActivityResume(activity);
     }
 
