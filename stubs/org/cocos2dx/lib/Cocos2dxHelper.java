@@ -24,7 +24,7 @@ public class Cocos2dxHelper {
         }
     });
 
-    public static void init(Activity activity) {
+    static void init(Activity activity) {
         sActivity = activity;
     }
 

@@ -177,6 +177,7 @@ public class GameCenterSDKTest {
 
         sdk.doApiRequest(7003, mCallback);
         Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, mRequests.size());
 
         answer(init, 1001);
