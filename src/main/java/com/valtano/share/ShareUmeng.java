@@ -72,7 +72,7 @@ public class ShareUmeng implements IShare, IShareUmeng {
     }
 
     private ShareAction textAction(String text, IShareListener listener) {
-        return new ShareAction(mActivity).withText(text).setCallback(new ShareCallback(listener));
+        return action(listener).withText(text);
     }
 
     private ShareAction urlAction(String url, String title, String desc, String thumb, IShareListener listener) {
@@ -80,14 +80,18 @@ public class ShareUmeng implements IShare, IShareUmeng {
         web.setTitle(title);
         web.setDescription(desc);
         web.setThumb(new UMImage(mActivity, thumb));
-        return new ShareAction(mActivity).withMedia(web).setCallback(new ShareCallback(listener));
+        return action(listener).withMedia(web);
     }
 
     private ShareAction imageAction(String path, String title, String thumb, IShareListener listener) {
         UMImage image = new UMImage(mActivity, new File(path));
         image.setTitle(title);
         image.setThumb(new UMImage(mActivity, thumb));
-        return new ShareAction(mActivity).withMedia(image).setCallback(new ShareCallback(listener));
+        return action(listener).withMedia(image);
+    }
+
+    private ShareAction action(IShareListener listener) {
+        return new ShareAction(mActivity).setCallback(new ShareCallback(listener));
     }
 
     private static class ShareCallback implements UMShareListener {

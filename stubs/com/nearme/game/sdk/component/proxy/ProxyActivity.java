@@ -6,12 +6,7 @@ package com.nearme.game.sdk.component.proxy;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Message;
 import android.os.Messenger;
-import android.os.RemoteException;
-import android.util.Log;
-
-import com.nearme.game.sdk.common.model.ApiResult;
 
 public class ProxyActivity extends Activity {
 
@@ -20,20 +15,8 @@ public class ProxyActivity extends Activity {
         super.onCreate(savedInstanceState);
         Messenger messenger = getIntent().getParcelableExtra("key_messager");
         if (messenger != null) {
-            ApiResult result = new ApiResult();
-            result.seq = getIntent().getLongExtra("key_seq", 0);
-            result.requestCode = getIntent().getIntExtra("key_request_code", 0);
-            result.resultCode = 1001;
-            result.resultMsg = getIntent().getStringExtra("LAUNCH_COMPONENT");
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("result", result);
-            Message reply = Message.obtain();
-            reply.obj = bundle;
-            try {
-                messenger.send(reply);
-            } catch (RemoteException e) {
-                Log.e("ProxyActivity", "reply failed", e);
-            }
+            ProxyApiService.reply(messenger, getIntent().getLongExtra("key_seq", 0),
+                    getIntent().getIntExtra("key_request_code", 0), getIntent().getStringExtra("LAUNCH_COMPONENT"));
         }
         finish();
     }

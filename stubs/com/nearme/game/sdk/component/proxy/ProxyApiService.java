@@ -25,22 +25,27 @@ public class ProxyApiService extends Service {
         @Override
         public void handleMessage(Message message) {
             ApiRequest request = (ApiRequest) ((Bundle) message.obj).getSerializable("requst");
-            ApiResult result = new ApiResult();
-            result.seq = request.seq;
-            result.requestCode = request.requestCode;
-            result.resultCode = 1001;
-            result.resultMsg = "success";
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("result", result);
-            Message reply = Message.obtain();
-            reply.obj = bundle;
-            try {
-                message.replyTo.send(reply);
-            } catch (RemoteException e) {
-                Log.e("ProxyApiService", "reply failed", e);
-            }
+            reply(message.replyTo, request.seq, request.requestCode, "success");
         }
     });
+
+    /** sends a success result of the request's seq and code to the game's messenger */
+    static void reply(Messenger to, long seq, int requestCode, String resultMsg) {
+        ApiResult result = new ApiResult();
+        result.seq = seq;
+        result.requestCode = requestCode;
+        result.resultCode = 1001;
+        result.resultMsg = resultMsg;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("result", result);
+        Message reply = Message.obtain();
+        reply.obj = bundle;
+        try {
+            to.send(reply);
+        } catch (RemoteException e) {
+            Log.e("ProxyApiService", "reply failed", e);
+        }
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
