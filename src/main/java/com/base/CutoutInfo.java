@@ -51,7 +51,7 @@ public final class CutoutInfo {
                         if (NS2 == 0) {
                             height = (NS3 - NS2);
                         } else {
-                            height = (NS2 - NS3);
+                            height = (NS3 - NS2);
                         }
                         shuzu += "{" + "\"top\":" + Integer.toString(NS) + ",\"bottom\":" + Integer.toString(jiange)+ ",\"left\":" + Integer.toString(NS2)
                                 + ",\"right\":" + Integer.toString(NS3)+ ",\"height\":" + Integer.toString(height)+ ",\"sHeight\":" + Integer.toString(screenHeight)+ ",\"sWidth\":" + Integer.toString(screenWidth) + "}";

@@ -41,6 +41,12 @@ public class CutoutInfoTest {
         assertEquals("{\"top\":0,\"bottom\":80,\"left\":0,\"right\":120,\"height\":120,\"sHeight\":1280,\"sWidth\":720}",
                 CutoutInfo.getCutoutInfo());
 
+        // a notch away from the left edge has the same positive height
+        cutout = new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(300, 0, 420, 80), null, null);
+        ShadowInsetsViewRoot.sInsets = new WindowInsets.Builder().setDisplayCutout(cutout).build();
+        assertEquals("{\"top\":0,\"bottom\":80,\"left\":300,\"right\":420,\"height\":120,\"sHeight\":1280,\"sWidth\":720}",
+                CutoutInfo.getCutoutInfo());
+
         ShadowInsetsViewRoot.sInsets = new WindowInsets.Builder().build();
         assertEquals("", CutoutInfo.getCutoutInfo());
     }

@@ -46,31 +46,39 @@ public class LQHttp {
     }
 
     private void RunHttpRequest(final String etype) {
+        // this request's own values: a later call on the same instance changes the fields
+        final String requestUrl = mUrl;
+        final String requestParams = mParams;
+        final ILQRespond requestCallback = mCallback;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    URL url = new URL(mUrl);
+                    // a GET carries its params in the query: a body would make it a POST
+                    boolean isGet = "GET".equals(etype);
+                    URL url = new URL(isGet ? requestUrl + (requestUrl.indexOf('?') < 0 ? "?" : "&") + requestParams : requestUrl);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod(etype);
                     conn.setReadTimeout(5000);
                     conn.setConnectTimeout(10000);
-                    conn.setDoOutput(true);
 
-                    String data = mParams;
-                    OutputStream out = conn.getOutputStream();
-                    out.write(data.getBytes());
-                    out.flush();
-                    out.close();
+                    if (!isGet) {
+                        conn.setDoOutput(true);
+                        String data = requestParams;
+                        OutputStream out = conn.getOutputStream();
+                        out.write(data.getBytes());
+                        out.flush();
+                        out.close();
+                    }
                     InputStream is = conn.getInputStream();
                     final String response = getStringFromInputStream(is);
 
                     UIThread.runDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (mCallback != null) {
-                                mCallback.OnRespond(response);
+                            if (requestCallback != null) {
+                                requestCallback.OnRespond(response);
                             }
                         }
                     }, 100);

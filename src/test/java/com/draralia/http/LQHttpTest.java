@@ -47,7 +47,7 @@ public class LQHttpTest {
                     body.write(b);
                 }
                 synchronized (mReceived) {
-                    mReceived.add(exchange.getRequestMethod() + " " + body);
+                    mReceived.add((exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body).trim());
                 }
                 byte[] answer = ("answer to " + exchange.getRequestMethod()).getBytes();
                 exchange.sendResponseHeaders(200, answer.length);
@@ -91,11 +91,11 @@ public class LQHttpTest {
         new LQHttp().Get(url, "uid=8", recorder());
         awaitResponds(2);
 
-        assertEquals("POST uid=7&score=12", mReceived.get(0));
+        assertEquals("POST /api uid=7&score=12", mReceived.get(0));
         assertEquals("answer to POST", mResponds.get(0));
-        // HttpURLConnection turns a GET with a body into a POST
-        assertEquals("POST uid=8", mReceived.get(1));
-        assertEquals(2, mResponds.size());
+        // a GET carries its params in the query, and no body
+        assertEquals("GET /api?uid=8", mReceived.get(1));
+        assertEquals("answer to GET", mResponds.get(1));
     }
 
     @Test

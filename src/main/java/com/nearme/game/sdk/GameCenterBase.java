@@ -309,61 +309,65 @@ public abstract class GameCenterBase {
     }
 
     void doStartPluginActivity(final Context context, final int i, final ApiCallback apiCallback) {
-        if ((this.serviceMessenger == null || this.serviceMessenger.getBinder() == null) ? false : true) {
-            executor.execute(new Runnable() {
-                @Override
-                public final void run() {
-                    String targetComponent = GameCenterBase.this.getTargetComponent(i);
-                    if (!GameCenterBase.this.initDone && !GameCenterBase.initExemptCodes.contains(Integer.valueOf(i))) {
-                        try {
-                            synchronized (GameCenterBase.this.initLock) {
-                                if (!GameCenterBase.this.initDone) {
-                                    GameCenterBase.this.mHandler.postDelayed(GameCenterBase.this.initTimeoutTask, 5000L);
-                                    GameCenterBase.this.initLock.wait();
-                                }
+        Runnable startTask = new Runnable() {
+            @Override
+            public final void run() {
+                String targetComponent = GameCenterBase.this.getTargetComponent(i);
+                if (!GameCenterBase.this.initDone && !GameCenterBase.initExemptCodes.contains(Integer.valueOf(i))) {
+                    try {
+                        synchronized (GameCenterBase.this.initLock) {
+                            if (!GameCenterBase.this.initDone) {
+                                GameCenterBase.this.mHandler.postDelayed(GameCenterBase.this.initTimeoutTask, 5000L);
+                                GameCenterBase.this.initLock.wait();
                             }
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
                         }
-                        if (!GameCenterBase.this.initDone) {
-                            String str = "start " + targetComponent + " failed, for init not accomplished.";
-                            if (apiCallback != null) {
-                                ApiResult apiResult = new ApiResult();
-                                apiResult.resultCode = 1010;
-                                apiResult.resultMsg = str;
-                                Object[] objArr = {apiCallback, apiResult};
-                                Message obtainMessage = GameCenterBase.this.mHandler.obtainMessage(1);
-                                obtainMessage.obj = objArr;
-                                GameCenterBase.this.mHandler.sendMessage(obtainMessage);
-                            }
-                            LogUtils.log("GCInternal", str);
-                            return;
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    if (!GameCenterBase.this.initDone) {
+                        String str = "start " + targetComponent + " failed, for init not accomplished.";
+                        if (apiCallback != null) {
+                            ApiResult apiResult = new ApiResult();
+                            apiResult.resultCode = 1010;
+                            apiResult.resultMsg = str;
+                            Object[] objArr = {apiCallback, apiResult};
+                            Message obtainMessage = GameCenterBase.this.mHandler.obtainMessage(1);
+                            obtainMessage.obj = objArr;
+                            GameCenterBase.this.mHandler.sendMessage(obtainMessage);
                         }
+                        LogUtils.log("GCInternal", str);
+                        return;
                     }
-                    Intent intent = new Intent(context, ProxyActivity.class);
-                    intent.putExtra("PLUGIN_NAME", "oppo_game_service.so");
-                    intent.putExtra("LAUNCH_COMPONENT", "com.nearme.game.service.ui.activity." + targetComponent);
-                    if (apiCallback != null) {
-                        long currentTimeMillis = System.currentTimeMillis() + apiCallback.hashCode();
-                        intent.putExtra("key_seq", currentTimeMillis);
-                        intent.putExtra("key_request_code", i);
-                        intent.putExtra("key_messager", GameCenterBase.this.replyMessenger);
-                        if (GameCenterBase.callbacks != null) {
-                            GameCenterBase.callbacks.put(currentTimeMillis, apiCallback);
-                        }
-                    }
-                    if (!(context instanceof Activity)) {
-                        intent.setFlags(268435456);
-                    }
-                    context.startActivity(intent);
                 }
-            });
+                Intent intent = new Intent(context, ProxyActivity.class);
+                intent.putExtra("PLUGIN_NAME", "oppo_game_service.so");
+                intent.putExtra("LAUNCH_COMPONENT", "com.nearme.game.service.ui.activity." + targetComponent);
+                if (apiCallback != null) {
+                    long currentTimeMillis = System.currentTimeMillis() + apiCallback.hashCode();
+                    intent.putExtra("key_seq", currentTimeMillis);
+                    intent.putExtra("key_request_code", i);
+                    intent.putExtra("key_messager", GameCenterBase.this.replyMessenger);
+                    if (GameCenterBase.callbacks != null) {
+                        GameCenterBase.callbacks.put(currentTimeMillis, apiCallback);
+                    }
+                }
+                if (!(context instanceof Activity)) {
+                    intent.setFlags(268435456);
+                }
+                context.startActivity(intent);
+            }
+        };
+        if ((this.serviceMessenger == null || this.serviceMessenger.getBinder() == null) ? false : true) {
+            executor.execute(startTask);
             return;
         }
         if (this.mContext == null) {
             throw new RuntimeException("GameCenterSDK ::init args context is null");
         }
+        // bind the service again: the screen opens once it is bound and init anew
+        this.initDone = false;
         initSdk(this.mContext, this.mGameCenterSettings);
+        executor.execute(startTask);
     }
 
     synchronized void destroy() {
@@ -371,9 +375,8 @@ public abstract class GameCenterBase {
         this.mHandler.removeCallbacks(this.initTimeoutTask);
         callbacks.clear();
         if (this.mContext != null) {
-            if (this.serviceMessenger != null) {
-                unbindApiService();
-            }
+            // bound still when the service died or disconnected: release it all the same
+            unbindApiService();
             AppUtil.exitSdkPluginProcess(this.mContext);
         }
     }
@@ -404,8 +407,9 @@ public abstract class GameCenterBase {
                 return;
             }
             LogUtils.log("GCInternal", "::ChildProcessStatusListener:binderDied");
-            GameCenterBase.this.bindApiService(GameCenterBase.this.mContext);
+            // reset before binding again, so that the new connection's messenger stays
             GameCenterBase.this.serviceMessenger = null;
+            GameCenterBase.this.bindApiService(GameCenterBase.this.mContext);
             this.lastDeathTime = currentTimeMillis;
         }
     }

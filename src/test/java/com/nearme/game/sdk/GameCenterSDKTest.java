@@ -149,6 +149,25 @@ public class GameCenterSDKTest {
     }
 
     @Test
+    public void exitWithoutTheServiceBindsItAgainThenOpensTheScreen() throws Exception {
+        AppActivity activity = TestGame.start();
+        await("init", initDone());
+        final Application app = RuntimeEnvironment.getApplication();
+        GameCenterSDK.getInstance().serviceMessenger = null;
+
+        GameCenterSDK.getInstance().onExit(activity, mExit);
+        await("the exit screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(2, shadowOf(app).getBoundServiceConnections().size());
+        Robolectric.buildActivity(ProxyActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        await("exitGame", answers(1));
+    }
+
+    @Test
     public void serviceExitResultEndsTheGame() throws Exception {
         AppActivity activity = TestGame.start();
         await("init", initDone());
