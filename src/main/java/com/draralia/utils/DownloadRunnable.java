@@ -95,6 +95,10 @@ public class DownloadRunnable implements Runnable {
                             handler.obtainMessage(DownloadManager.STATUS_FAILED).sendToTarget();
                             break;
                     }
+                } else {
+                    // the download's entry is gone: it was removed, so it ends as failed
+                    isGoging = false;
+                    handler.obtainMessage(DownloadManager.STATUS_FAILED).sendToTarget();
                 }
                 if (cursor != null) {
                     cursor.close();
@@ -113,6 +117,8 @@ public class DownloadRunnable implements Runnable {
             String apkPath = mApkPaths.get(completeDownloadId);
             Log.d("DownloadFinishReceiver", String.valueOf(apkPath));
             if (apkPath != null && !apkPath.isEmpty()) {
+                // this download is done: the receiver has no more to do
+                mContext.unregisterReceiver(this);
                 SystemManager.setPermission(apkPath);
                 InstallUtil.install(context, apkPath, false);
             } else {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class SystemManager {
 	/**
@@ -14,17 +15,22 @@ public class SystemManager {
 		Process process = null;
 		DataOutputStream os = null;
 		try {
-			process = Runtime.getRuntime().exec("su");
+			// one output stream, read to its end: a full pipe would block the shell
+			process = new ProcessBuilder("su").redirectErrorStream(true).start();
 			os = new DataOutputStream(process.getOutputStream());
 			os.writeBytes(command + '\n');
 			os.writeBytes("exit\n");
 			os.flush();
+			InputStream in = process.getInputStream();
+			byte[] buffer = new byte[1024];
+			while (in.read(buffer) != -1) {
+			}
 			i = process.waitFor();
 
 			Log.d("SystemManager", "i:" + i);
 
 		} catch (Exception e) {
-			Log.d("SystemManager", e.getMessage());
+			Log.d("SystemManager", String.valueOf(e));
 			i = -1;
 		} finally {
 			try {
@@ -41,11 +47,14 @@ public class SystemManager {
 	 * 给文件权限
 	 */
 	public static void setPermission(String filePath){
-		String comm = "chmod 777 "+filePath;
+		String[] comm = {"chmod", "777", filePath};
 		Runtime runtime=Runtime.getRuntime();
 		try {
-			runtime.exec(comm);
-		} catch (IOException e) {
+			// done before the caller uses the file, and the process's streams released
+			Process process = runtime.exec(comm);
+			process.waitFor();
+			process.destroy();
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		}
 	}

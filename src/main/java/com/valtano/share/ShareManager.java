@@ -38,7 +38,7 @@ public final class ShareManager {
                     }
                 }
                 catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e));
                 }
             }
         });
@@ -70,7 +70,7 @@ public final class ShareManager {
                     }
                 }
                 catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e));
                 }
             }
         });
@@ -102,7 +102,7 @@ public final class ShareManager {
                     }
                 }
                 catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e));
                 }
             }
         });
@@ -134,7 +134,7 @@ public final class ShareManager {
                     }
                 }
                 catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e));
                 }
             }
         });
@@ -166,7 +166,7 @@ public final class ShareManager {
                     }
                 }
                 catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e));
                 }
             }
         });
@@ -198,7 +198,7 @@ public final class ShareManager {
                     }
                 }
                 catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e));
                 }
             }
         });
@@ -220,7 +220,7 @@ public final class ShareManager {
                     }
                 }
                 catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e));
                 }
             }
         });
@@ -242,7 +242,7 @@ public final class ShareManager {
                     }
                 }
                 catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e));
                 }
             }
         });
@@ -264,7 +264,7 @@ public final class ShareManager {
                     }
                 }
                 catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e));
                 }
             }
         });

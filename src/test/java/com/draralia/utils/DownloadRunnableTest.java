@@ -119,13 +119,8 @@ public class DownloadRunnableTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        final File file = apk;
-        TestGame.waitFor("chmod 777", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_EXECUTE);
-            }
-        });
+        // chmod 777 is done before the installer is started
+        assertTrue(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_EXECUTE));
     }
 
     @Test
