@@ -21,7 +21,7 @@ public final class CutoutInfo {
     public static native void screenRotation(int rotation);
 
     public static String getCutoutInfo() {
-        String shuzu = "";
+        String cutoutJson = "";
         try{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Context context = Cocos2dxActivity.getContext();
@@ -29,39 +29,32 @@ public final class CutoutInfo {
                 View decorView = activity.getWindow().getDecorView();
                 WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
                 if (rootWindowInsets == null) {
-                    shuzu = "";
+                    cutoutJson = "";
                 } else {
                     DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
                     List<Rect> rects = displayCutout.getBoundingRects();
                     if (rects != null && rects.size() != 0) {
-                        Activity act = ((Cocos2dxActivity) context);
-                        Display display = act.getWindowManager().getDefaultDisplay();
+                        Display display = activity.getWindowManager().getDefaultDisplay();
                         Display.Mode mode = display.getMode();
                         int screenHeight = mode.getPhysicalHeight();
                         int screenWidth = mode.getPhysicalWidth();
 
 
                         Rect rect = rects.get(0);
-                        Rect rect0 = rect;
-                        int NS = rect.top;
-                        int jiange = rect0.bottom;
-                        int NS2 = rect0.left;
-                        int NS3 = rect0.right;
-                        int height = 0;
-                        if (NS2 == 0) {
-                            height = (NS3 - NS2);
-                        } else {
-                            height = (NS3 - NS2);
-                        }
-                        shuzu += "{" + "\"top\":" + Integer.toString(NS) + ",\"bottom\":" + Integer.toString(jiange)+ ",\"left\":" + Integer.toString(NS2)
-                                + ",\"right\":" + Integer.toString(NS3)+ ",\"height\":" + Integer.toString(height)+ ",\"sHeight\":" + Integer.toString(screenHeight)+ ",\"sWidth\":" + Integer.toString(screenWidth) + "}";
+                        int top = rect.top;
+                        int bottom = rect.bottom;
+                        int left = rect.left;
+                        int right = rect.right;
+                        int height = right - left;
+                        cutoutJson += "{" + "\"top\":" + Integer.toString(top) + ",\"bottom\":" + Integer.toString(bottom)+ ",\"left\":" + Integer.toString(left)
+                                + ",\"right\":" + Integer.toString(right)+ ",\"height\":" + Integer.toString(height)+ ",\"sHeight\":" + Integer.toString(screenHeight)+ ",\"sWidth\":" + Integer.toString(screenWidth) + "}";
                     } else {
-                        shuzu = "";
+                        cutoutJson = "";
                     }
                 }
             }
         }catch (Exception e){}
-        return shuzu;
+        return cutoutJson;
     }
 
     public static void openFullScreenModel(Activity act) {
