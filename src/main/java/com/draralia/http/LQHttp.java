@@ -15,17 +15,17 @@ public class LQHttp {
 
     private ILQRespond mCallback = null;
 
-    public void Post(String url, String parame, ILQRespond callback) {
+    public void Post(String url, String params, ILQRespond callback) {
         mUrl = url;
-        mParams = parame;
+        mParams = params;
         mCallback = callback;
 
         RunHttpRequest("POST");
     }
 
-    public void Get(String url, String parame, ILQRespond callback) {
+    public void Get(String url, String params, ILQRespond callback) {
         mUrl = url;
-        mParams = parame;
+        mParams = params;
         mCallback = callback;
 
         RunHttpRequest("GET");
@@ -40,12 +40,12 @@ public class LQHttp {
         }
         inputStream.close();
 
-        String state = baos.toString();
+        String result = baos.toString();
         baos.close();
-        return state;
+        return result;
     }
 
-    private void RunHttpRequest(final String etype) {
+    private void RunHttpRequest(final String method) {
         // this request's own values: a later call on the same instance changes the fields
         final String requestUrl = mUrl;
         final String requestParams = mParams;
@@ -56,10 +56,10 @@ public class LQHttp {
                 HttpURLConnection conn = null;
                 try {
                     // a GET carries its params in the query: a body would make it a POST
-                    boolean isGet = "GET".equals(etype);
+                    boolean isGet = "GET".equals(method);
                     URL url = new URL(isGet ? requestUrl + (requestUrl.indexOf('?') < 0 ? "?" : "&") + requestParams : requestUrl);
                     conn = (HttpURLConnection) url.openConnection();
-                    conn.setRequestMethod(etype);
+                    conn.setRequestMethod(method);
                     conn.setReadTimeout(5000);
                     conn.setConnectTimeout(10000);
 

@@ -60,8 +60,8 @@ public class DownloadRunnable implements Runnable {
 
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
-        boolean isGoging = true;
-        while (isGoging) {
+        boolean isGoing = true;
+        while (isGoing) {
             try {
                 Cursor cursor = downloadManager.query(query);
                 if (cursor != null && cursor.moveToFirst()) {
@@ -87,17 +87,17 @@ public class DownloadRunnable implements Runnable {
                             handler.obtainMessage(DownloadManager.STATUS_RUNNING, (int) progress).sendToTarget();
                             break;
                         case DownloadManager.STATUS_SUCCESSFUL://完成
-                            isGoging = false;
+                            isGoing = false;
                             handler.obtainMessage(DownloadManager.STATUS_SUCCESSFUL).sendToTarget();
                             break;
                         case DownloadManager.STATUS_FAILED://失败
-                            isGoging = false;
+                            isGoing = false;
                             handler.obtainMessage(DownloadManager.STATUS_FAILED).sendToTarget();
                             break;
                     }
                 } else {
                     // the download's entry is gone: it was removed, so it ends as failed
-                    isGoging = false;
+                    isGoing = false;
                     handler.obtainMessage(DownloadManager.STATUS_FAILED).sendToTarget();
                 }
                 if (cursor != null) {

@@ -17,11 +17,11 @@ public class LQDeviceID {
 		String sRet = "";
 		if(LQDeviceID.nativeUseDeviceType() == 1)
 		{
-			sRet = LQDeviceID.getUDID_A(mActivity);
+			sRet = LQDeviceID.getUDID_ImeiOrMac(mActivity);
 		}
 		else if(LQDeviceID.nativeUseDeviceType() == 2)
 		{
-			sRet = LQDeviceID.getUDID_C(mActivity);
+			sRet = LQDeviceID.getUDID_AllImei(mActivity);
 		}
 		else if(LQDeviceID.nativeUseDeviceType() == 3)
 		{
@@ -41,7 +41,7 @@ public class LQDeviceID {
 		}
 		else
 		{
-			sRet = LQDeviceID.getUDID_C(mActivity);
+			sRet = LQDeviceID.getUDID_AllImei(mActivity);
 		}
 		return sRet;
 	}
@@ -58,7 +58,7 @@ public class LQDeviceID {
 		return Settings.System.getString(mActivity.getContentResolver(), Settings.System.ANDROID_ID); //获取Device ID Android_ID
 	}
 	
-	private static String getUDID_A(Activity mActivity){//无电话系统用mac
+	private static String getUDID_ImeiOrMac(Activity mActivity){//无电话系统用mac
 		String suuid = null;
 		try {
             TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Activity.TELEPHONY_SERVICE);
@@ -76,11 +76,11 @@ public class LQDeviceID {
 		return suuid;
 	}
 
-	private static String getUDID_C(Activity mActivity){//电话系统
+	private static String getUDID_AllImei(Activity mActivity){//电话系统
 		return CTelephoneInfo.getInstance(mActivity).getAllImei();
 	}
 	private static String getUDID_OPPO(Activity mActivity){//电话系统
-		String struid = getUDID_A(mActivity);
+		String struid = getUDID_ImeiOrMac(mActivity);
 		if(struid == null || struid.equals("") || struid.equals("02:00:00:00:00:00"))
 		{
 			struid = Settings.System.getString(mActivity.getContentResolver(), Settings.System.ANDROID_ID);

@@ -11,7 +11,7 @@ public class SystemManager {
 	 * 执行命令并且输出结果
 	 */
 	public static int RootCommand(String command) {
-		int i = -1;
+		int exitCode = -1;
 		Process process = null;
 		DataOutputStream os = null;
 		try {
@@ -25,13 +25,13 @@ public class SystemManager {
 			byte[] buffer = new byte[1024];
 			while (in.read(buffer) != -1) {
 			}
-			i = process.waitFor();
+			exitCode = process.waitFor();
 
-			Log.d("SystemManager", "i:" + i);
+			Log.d("SystemManager", "exitCode:" + exitCode);
 
 		} catch (Exception e) {
 			Log.d("SystemManager", String.valueOf(e));
-			i = -1;
+			exitCode = -1;
 		} finally {
 			try {
 				if (os != null) {
@@ -41,7 +41,7 @@ public class SystemManager {
 			} catch (Exception e) {
 			}
 		}
-		return i;
+		return exitCode;
 	}
 	/**
 	 * 给文件权限
