@@ -52,7 +52,7 @@ public abstract class GameCenterBase {
     protected final Handler mHandler = new MainThreadHandler() {
         @Override
         public final void handleMessage(Message message) {
-            if (1 == message.what && message.obj != null && (message.obj instanceof Object[])) {
+            if (1 == message.what && message.obj instanceof Object[]) {
                 Object[] objArr = (Object[]) message.obj;
                 ApiCallback apiCallback = (ApiCallback) objArr[0];
                 ApiResult apiResult = (ApiResult) objArr[1];
@@ -130,7 +130,7 @@ public abstract class GameCenterBase {
             ApiCallback apiCallback = null;
             if (message.obj instanceof Bundle) {
                 Serializable serializable = ((Bundle) message.obj).getSerializable("result");
-                if (serializable != null && (serializable instanceof ApiResult)) {
+                if (serializable instanceof ApiResult) {
                     ApiResult apiResult = (ApiResult) serializable;
                     // the service asks the game to exit
                     if (apiResult.resultCode == 2001) {
@@ -140,7 +140,7 @@ public abstract class GameCenterBase {
                             Intent intent = new Intent();
                             intent.putExtra("PARAM_START_PLUGIN_INTERNAL_ACTIVITIE", true);
                             intent.setClass(GameCenterBase.this.mContext, ExitActivity.class);
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (GameCenterBase.this.mContext != null) {
                                 GameCenterBase.this.mContext.startActivity(intent);
                             }
@@ -169,17 +169,15 @@ public abstract class GameCenterBase {
         }
     });
 
-    protected abstract String getTargetComponent(int i);
+    protected abstract String getTargetComponent(int requestCode);
 
     static {
-        ArrayList arrayList = new ArrayList();
-        initExemptCodes = arrayList;
-        arrayList.add(7001);
+        initExemptCodes = new ArrayList<>();
+        initExemptCodes.add(7001);
         initExemptCodes.add(7015);
         callbacks = new LongSparseArray<>();
-        ArrayList singleGameList = new ArrayList();
-        singleGameCodes = singleGameList;
-        singleGameList.add(7001);
+        singleGameCodes = new ArrayList<>();
+        singleGameCodes.add(7001);
         singleGameCodes.add(7003);
         singleGameCodes.add(7008);
         singleGameCodes.add(7011);
@@ -262,7 +260,7 @@ public abstract class GameCenterBase {
         intent.putExtra("PARAM_COMM_ACT_NAME", ProxyActivity.class.getName());
         intent.putExtra("LOG_ENABLE", this.debugMode);
         intent.putExtra("LOG_TAG", "GameCenterSDK");
-        context.bindService(intent, this.serviceConnection, 1);
+        context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     final void unbindApiService() {
@@ -277,43 +275,43 @@ public abstract class GameCenterBase {
         }
     }
 
-    void doApiRequest(int i) {
-        doApiRequest(i, null, null);
+    void doApiRequest(int requestCode) {
+        doApiRequest(requestCode, null, null);
     }
 
-    void doApiRequest(int i, ApiCallback apiCallback) {
-        doApiRequest(i, null, apiCallback);
+    void doApiRequest(int requestCode, ApiCallback apiCallback) {
+        doApiRequest(requestCode, null, apiCallback);
     }
 
-    void doApiRequest(int i, Object obj) {
-        doApiRequest(i, obj, null);
+    void doApiRequest(int requestCode, Object obj) {
+        doApiRequest(requestCode, obj, null);
     }
 
-    void doApiRequest(int i, Object obj, ApiCallback apiCallback) {
-        if (this.initDone || (7016 != i && 7017 != i)) {
+    void doApiRequest(int requestCode, Object obj, ApiCallback apiCallback) {
+        if (this.initDone || (7016 != requestCode && 7017 != requestCode)) {
             ApiRequest apiRequest = new ApiRequest();
-            apiRequest.requestCode = i;
+            apiRequest.requestCode = requestCode;
             if (obj != null) {
                 apiRequest.params = IOUtil.ObjectToByte(obj);
             }
             LogUtils.log("GCInternal", "receive request " + apiRequest.requestCode);
-            if (this.mGameCenterSettings.isSingleGame && !singleGameCodes.contains(Integer.valueOf(apiRequest.requestCode))) {
+            if (this.mGameCenterSettings.isSingleGame && !singleGameCodes.contains(apiRequest.requestCode)) {
                 throw new RuntimeException("单机游戏请勿调用登录、支付、退出引导之外的其他接口, requestCode = " + apiRequest.requestCode);
             }
             executor.execute(new RequestSender(this, apiRequest, apiCallback));
             return;
         }
         // resume/pause before init finished: remember it for later
-        LogUtils.log("GCInternal", "receive resume or pause before init accomplish, request is " + i);
-        this.pendingLifecycleCode = i;
+        LogUtils.log("GCInternal", "receive resume or pause before init accomplish, request is " + requestCode);
+        this.pendingLifecycleCode = requestCode;
     }
 
-    void doStartPluginActivity(final Context context, final int i, final ApiCallback apiCallback) {
+    void doStartPluginActivity(final Context context, final int requestCode, final ApiCallback apiCallback) {
         Runnable startTask = new Runnable() {
             @Override
             public final void run() {
-                String targetComponent = GameCenterBase.this.getTargetComponent(i);
-                if (!GameCenterBase.this.initDone && !GameCenterBase.initExemptCodes.contains(Integer.valueOf(i))) {
+                String targetComponent = GameCenterBase.this.getTargetComponent(requestCode);
+                if (!GameCenterBase.this.initDone && !GameCenterBase.initExemptCodes.contains(requestCode)) {
                     try {
                         synchronized (GameCenterBase.this.initLock) {
                             if (!GameCenterBase.this.initDone) {
@@ -325,17 +323,17 @@ public abstract class GameCenterBase {
                         e.printStackTrace();
                     }
                     if (!GameCenterBase.this.initDone) {
-                        String str = "start " + targetComponent + " failed, for init not accomplished.";
+                        String failMsg = "start " + targetComponent + " failed, for init not accomplished.";
                         if (apiCallback != null) {
                             ApiResult apiResult = new ApiResult();
                             apiResult.resultCode = 1010;
-                            apiResult.resultMsg = str;
+                            apiResult.resultMsg = failMsg;
                             Object[] objArr = {apiCallback, apiResult};
                             Message obtainMessage = GameCenterBase.this.mHandler.obtainMessage(1);
                             obtainMessage.obj = objArr;
                             GameCenterBase.this.mHandler.sendMessage(obtainMessage);
                         }
-                        LogUtils.log("GCInternal", str);
+                        LogUtils.log("GCInternal", failMsg);
                         return;
                     }
                 }
@@ -343,21 +341,21 @@ public abstract class GameCenterBase {
                 intent.putExtra("PLUGIN_NAME", "oppo_game_service.so");
                 intent.putExtra("LAUNCH_COMPONENT", "com.nearme.game.service.ui.activity." + targetComponent);
                 if (apiCallback != null) {
-                    long currentTimeMillis = System.currentTimeMillis() + apiCallback.hashCode();
-                    intent.putExtra("key_seq", currentTimeMillis);
-                    intent.putExtra("key_request_code", i);
+                    long seq = System.currentTimeMillis() + apiCallback.hashCode();
+                    intent.putExtra("key_seq", seq);
+                    intent.putExtra("key_request_code", requestCode);
                     intent.putExtra("key_messager", GameCenterBase.this.replyMessenger);
                     if (GameCenterBase.callbacks != null) {
-                        GameCenterBase.callbacks.put(currentTimeMillis, apiCallback);
+                        GameCenterBase.callbacks.put(seq, apiCallback);
                     }
                 }
                 if (!(context instanceof Activity)) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
             }
         };
-        if ((this.serviceMessenger == null || this.serviceMessenger.getBinder() == null) ? false : true) {
+        if (this.serviceMessenger != null && this.serviceMessenger.getBinder() != null) {
             executor.execute(startTask);
             return;
         }

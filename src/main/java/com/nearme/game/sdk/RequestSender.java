@@ -38,7 +38,7 @@ final class RequestSender implements Runnable {
             }
         }
         if (this.base.serviceMessenger != null) {
-            if (!this.base.initDone && !GameCenterBase.initExemptCodes.contains(Integer.valueOf(this.request.requestCode))) {
+            if (!this.base.initDone && !GameCenterBase.initExemptCodes.contains(this.request.requestCode)) {
                 try {
                     synchronized (this.base.initLock) {
                         if (!this.base.initDone) {
